@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import ads.CropBannerListener;
+import ads.BannerAdListener;
 import ads.InterstitialLoadCallback;
 import helper.ImageHolder;
 import hud.LoadingDialog;
@@ -76,7 +76,7 @@ public class CropActivity extends Activity {
          adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
           // The listener receives the container so it can act on the banner slot when load events
           // arrive.
-          adView.setAdListener(new CropBannerListener(this,adContainerView));
+          adView.setAdListener(new BannerAdListener(this,adContainerView));
         adView.loadAd(adRequest);
     }
 
@@ -99,7 +99,7 @@ public class CropActivity extends Activity {
                 public void run() {
                     // The crop is handed to the next screen through a static field, not the
                     // intent. It must be taken before ManStyles starts.
-                    AdHelper.croppedBitmap = cropImageView.getCroppedImage();
+                    AdHelper.selectedBitmap = cropImageView.getCroppedImage();
 
                     Intent intent = new Intent(CropActivity.this, ManStyles.class);
                     startActivity(intent);

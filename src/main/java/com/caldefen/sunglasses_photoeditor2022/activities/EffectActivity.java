@@ -20,8 +20,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import adapter.PickerCallbacks;
-import ads.EffectBannerListener;
+import adapters.PickerCallbacks;
+import ads.BannerAdListener;
 import utils.AssetUtils;
 import utils.BitmapUtils;
 
@@ -74,7 +74,7 @@ public class EffectActivity extends AppCompatActivity implements PickerCallbacks
         thumbView.setImageBitmap(ManStyles.capturedBitmap);
         recyclerView = (RecyclerView) findViewById(R.id.effect_color_recycler);
         thumbnails = new ArrayList();
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         thumbnailAdapter = new PickerCallbacks(this, thumbnails);
         recyclerView.setAdapter(thumbnailAdapter);
         thumbnailAdapter.listener = this;
@@ -107,7 +107,7 @@ public class EffectActivity extends AppCompatActivity implements PickerCallbacks
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
         adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
-        adView.setAdListener(new EffectBannerListener(this,adContainerView));
+        adView.setAdListener(new BannerAdListener(this,adContainerView));
         adView.loadAd(adRequest);
 
 
@@ -137,7 +137,7 @@ public class EffectActivity extends AppCompatActivity implements PickerCallbacks
                 thumbnails.add(bitmap);
                 // Posts a refresh to the UI thread after each thumbnail so the strip fills in step
                 // by step.
-                runOnUiThread(new ThumbnailProgressUpdater(this));
+                runOnUiThread(new ThumbnailProgressUpdater(thumbnailAdapter));
                 i++;
             }
             return null;

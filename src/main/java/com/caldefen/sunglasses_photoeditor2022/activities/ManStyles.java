@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.PickerCallbacks;
 import adapters.StickerAdapter;
 
-import callbacks.Action;
+import listener.Action;
 
 import com.caldefen.sunglasses_photoeditor2022.R;
 import com.caldefen.sunglasses_photoeditor2022.stickerviewfortext.StickerViewText;
@@ -53,7 +53,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import e.h_2;
+import base.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,12 +61,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import listeners.BannerAdListener;
+import ads.BannerAdListener;
+import hud.LoadingDialog;
 import listeners.LayoutReadyListener;
 import listeners.MediaScanListener;
 
-import stickers.Sticker;
-import stickers.TextSticker;
+import sticker.Sticker;
+import sticker.TextSticker;
 
 import utils.AdHelper;
 import utils.AssetUtils;
@@ -77,7 +78,7 @@ import utils.BitmapUtils;
  * text stickers held by stickerView.
  */
 @SuppressLint("WrongConstant")
-public class ManStyles extends h_2 implements View.OnClickListener ,PickerCallbacks.PickerListener
+public class ManStyles extends BaseActivity implements View.OnClickListener ,PickerCallbacks.PickerListener
 {
     public ImageView hairImageView;
     public AlertDialog.Builder exitDialogBuilder;
@@ -118,7 +119,7 @@ public class ManStyles extends h_2 implements View.OnClickListener ,PickerCallba
     public LinearLayout optionsPanel;
     public ImageSticker currentSticker;
     @Override
-    public void onOptionSelected(View view, int pos, int index)
+    public void onItemClick(View view, int pos, int index)
     {
         // Applies the effect to the current bitmap for display only; baseBitmap is left unchanged.
         Bitmap src = AssetUtils.currentBitmap;
@@ -358,7 +359,7 @@ public class ManStyles extends h_2 implements View.OnClickListener ,PickerCallba
                 @Override
                 public void run()
                 {
-                    h_2 activity = ManStyles.this;
+                    BaseActivity activity = ManStyles.this;
                     int savedFlag = savedFlagA;
                     Objects.requireNonNull(activity);
                     File destTemp1;
@@ -505,7 +506,7 @@ public class ManStyles extends h_2 implements View.OnClickListener ,PickerCallba
                     {
                         // A fresh text sticker is made before the text screen opens, and that
                         // screen reports back with code 180.
-                        pendingTextSticker = new TextSticker(ManStyles.this);
+                        textStickerDraft = new TextSticker(ManStyles.this);
                         Intent simple = new Intent(ManStyles.this, TextActivity.class);
                         startActivityForResult(simple, 180);
                     }
@@ -612,10 +613,10 @@ public class ManStyles extends h_2 implements View.OnClickListener ,PickerCallba
         stickerView.setLocked(false);
         stickerView.setShowIcons(true);
         stickerView.setShowBorder(true);
-        w1.c_2 loading = new w1.c_2(this);
-        loading.e(1);
-        loading.d("Loading");
-        loading.c(0.5f);
+        LoadingDialog loading = new LoadingDialog(this);
+        loading.setStyle(1);
+        loading.setLabel("Loading");
+        loading.setDimAmount(0.5f);
         backButton = findViewById(R.id.photo_man_back);
         hairImageView = findViewById(R.id.hair_style_man);
         exitDialogBuilder = new AlertDialog.Builder(this);
@@ -859,6 +860,11 @@ public class ManStyles extends h_2 implements View.OnClickListener ,PickerCallba
         StickerAdapter paletteAdapter = pickerAdapter;
         StickerAdapter.Listener pickerListener = new StickerAdapter.Listener()
         {
+            @Override
+            public void onColorSelected(int color)
+            {
+                currentSticker.setColor(color);
+            }
         };
         Objects.requireNonNull(paletteAdapter);
         // The listener goes into a static field, so it is shared by every StickerAdapter instance.
@@ -948,21 +954,21 @@ public class ManStyles extends h_2 implements View.OnClickListener ,PickerCallba
         boolean isConnected = AdHelper.isNetworkAvailable(activity);
         if (isConnected)
         {
-            final w1.c_2 loading = new w1.c_2(activity);
-            loading.e(1);
-            loading.d("Loading");
-            loading.c(0.5f);
-            loading.b(false);
-            // The loading dialog is closed by a() in both load callbacks, so the action never
+            final LoadingDialog loading = new LoadingDialog(activity);
+            loading.setStyle(1);
+            loading.setLabel("Loading");
+            loading.setDimAmount(0.5f);
+            loading.setCancellable(false);
+            // The loading dialog is closed by dismiss() in both load callbacks, so the action never
             // starts under it.
-            loading.f = 1;
-            loading.f();
+            loading.animateSpeed = 1;
+            loading.show();
             InterstitialAd.load(activity, "", new AdRequest.Builder().build(), new InterstitialAdLoadCallback()
             {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     final InterstitialAd ad = interstitialAd;
-                    loading.a();
+                    loading.dismiss();
                     if (ad != null) {
                         ad.show(activity);
                         // The callback receives the load callback instance, because this inside
@@ -977,7 +983,7 @@ public class ManStyles extends h_2 implements View.OnClickListener ,PickerCallba
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    loading.a();
+                    loading.dismiss();
                     Log.d("googleinter---", loadAdError.getMessage());
                     action.run();
                 }

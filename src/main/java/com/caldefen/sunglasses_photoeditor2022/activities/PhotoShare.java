@@ -37,7 +37,7 @@ import java.io.IOException;
 
 import ads.AdFailureListener;
 import ads.NativeAdCallback;
-import ads.ShareInterstitialListener;
+import ads.InterstitialLoadCallback;
 import hud.LoadingDialog;
 import listener.Action;
 import utils.AdHelper;
@@ -203,7 +203,7 @@ public class PhotoShare extends Activity implements View.OnClickListener {
                                 loadingDialog.animateSpeed = 1;
                                 loadingDialog.show();
                                 InterstitialAd.load(share, "", new AdRequest.Builder().build(),
-                                        new ShareInterstitialListener(share, loadingDialog, share, goHome));
+                                        new InterstitialLoadCallback(share, loadingDialog, share, goHome));
                             } else {
                                 goHome.run();
                             }

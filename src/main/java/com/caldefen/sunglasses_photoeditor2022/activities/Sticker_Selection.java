@@ -35,14 +35,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import util.AdHelper;
-import util.AssetUtils;
+import utils.AdHelper;
+import utils.AssetUtils;
 
-import dialog.LoadingDialog;
+import hud.LoadingDialog;
 
 import ads.BannerAdListener;
 
-import callback.Action;
+import listener.Action;
 
 public class Sticker_Selection extends BaseActivity  implements View.OnClickListener{
 
@@ -91,7 +91,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
         this.recyclerView = this.findViewById(R.id.offline_recycler);
         // The initial list matches the default selectedCategory of "Hair". It is set before the
         // adapter is created, so the first count reads these paths.
-        stickerPaths = AssetUtils.hairStickers;
+        stickerPaths = AssetUtils.hairList;
         ((LinearLayout) this.findViewById(R.id.hair_styles)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,14 +100,14 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
                 showInterstitialAd(Sticker_Selection.this, new Action() {
                     @Override
                     public void run() {
-                        stickerPaths = AssetUtils.hairStickers;
+                        stickerPaths = AssetUtils.hairList;
                         titleView.setText("Choose Hair");
                         selectedCategory = "Hair";
                         // The adapter is assigned only after these listeners are registered, hence
                         // the null guard.
                         if(adapter!=null){
-                            adapter.a.b();
-                            recyclerView.d0(0);
+                            adapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 });
@@ -123,11 +123,11 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
                    @Override
                    public void run() {
                        selectedCategory ="Beard";
-                       stickerPaths = AssetUtils.beardStickers;
+                       stickerPaths = AssetUtils.beardList;
                        titleView.setText("Choose Beard");
                        if(adapter!=null){
-                           adapter.a.b();
-                           recyclerView.d0(0);
+                           adapter.notifyDataSetChanged();
+                           recyclerView.scrollToPosition(0);
                        }
                    }
                });
@@ -142,11 +142,11 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
                     public void run() {
 
                         selectedCategory ="Glass";
-                        stickerPaths = AssetUtils.glassesStickers;
+                        stickerPaths = AssetUtils.glassesList;
                         titleView.setText("Choose Sunglasses");
                         if(adapter!=null){
-                            adapter.a.b();
-                            recyclerView.d0(0);
+                            adapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 });
@@ -160,11 +160,11 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
                   @Override
                   public void run() {
                       selectedCategory ="Tattoo";
-                      stickerPaths = AssetUtils.tattooStickers;
+                      stickerPaths = AssetUtils.tattooList;
                       titleView.setText("Glasses Frames");
                       if(adapter!=null){
-                          adapter.a.b();
-                          recyclerView.d0(0);
+                          adapter.notifyDataSetChanged();
+                          recyclerView.scrollToPosition(0);
                       }
                   }
               });
@@ -179,11 +179,11 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
                     @Override
                     public void run() {
                         selectedCategory ="Caps";
-                        stickerPaths = AssetUtils.capStickers;
+                        stickerPaths = AssetUtils.capsList;
                         titleView.setText("Choose Caps");
                         if(adapter!=null){
-                            adapter.a.b();
-                            recyclerView.d0(0);
+                            adapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 });
@@ -217,7 +217,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
     // Loads and shows an interstitial ad if allowed; otherwise runs the action right away.
     public void showInterstitialAd(final Activity activity, final Action action) {
         // When ads are not allowed, no dialog is shown and the action runs at once.
-        if (AdHelper.canShowAds(activity)) {
+        if (AdHelper.isNetworkAvailable(activity)) {
             final LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.setStyle(1);
             loadingDialog.setLabel("Loading");
@@ -234,7 +234,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
                     // Once the ad is shown, action is not run in this branch.
                     if (interstitialAd != null) {
                         interstitialAd.show(activity);
-                        interstitialAd.setFullScreenContentCallback(new InterstitialDismissCallback(this));
+                        interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));
                         return;
                     }
                     action.run();
@@ -260,7 +260,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
     /**
      * The adapter has no list of its own; it reads the static stickerPaths on each call.
      */
-    public class StickerAdapter extends RecyclerView.d_2 {
+    public class StickerAdapter extends RecyclerView.Adapter {
         public final int screenWidth;
 
         public StickerAdapter() {
@@ -271,13 +271,13 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The item count is the size of whichever list is current.
             return stickerPaths.size();
         }
 
         @Override
-        public void d(RecyclerView.z_2 holder, @SuppressLint("RecyclerView") int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int i) {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
             // Each cell is sized from the screen width. For example, a 1080 px screen gives cells
             // 360 wide and 270 high, three to a row.
@@ -308,13 +308,13 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
         }
 
         @Override
-        public RecyclerView.z_2 e(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             System.out.println("oncreview ");
             // The parent is passed for layout params only; RecyclerView attaches the view itself.
             return new StickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.hair_style_item_1, parent, false));
         }
 
-        public class StickerViewHolder extends RecyclerView.z_2 {
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
             public ImageView stickerImage;
 
             public StickerViewHolder(View view) {

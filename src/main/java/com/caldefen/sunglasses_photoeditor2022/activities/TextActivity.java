@@ -13,6 +13,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -49,10 +50,10 @@ import base.BaseActivity;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import utils.AdHelper;
 import utils.AssetUtils;
-import utils.TextHolder;
 
-import listeners.AdListenerImpl;
+import ads.BannerAdListener;
 import listeners.DialogCloseListener;
 import listeners.DialogDoneListener;
 import listeners.DialogKeyListener;
@@ -223,7 +224,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
             ManStyles.textStickerDraft.setShader(null);
 
             ManStyles.textStickerDraft.setShadow(0.0f, 0.0f, 0.0f, 0);
-            ManStyles.textStickerDraft.paint.setColor(getResources().getColor(R.color.app_theme_color));
+            ManStyles.textStickerDraft.textPaint.setColor(getResources().getColor(R.color.app_theme_color));
         } else {
             stickerView.setLocked(false);
             // Picking a texture always clears the shadow first. A texture and a shadow from
@@ -283,7 +284,17 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
                     Toast.makeText(TextActivity.this, "Add Some Text", Toast.LENGTH_SHORT).show();
                 } else {
                     if (stickerView != null) {
-                        // The result carries no data, only RESULT_OK.
+                        // The result carries no data, only RESULT_OK: the editor rebuilds the
+                        // sticker from the text and style left in AdHelper.
+                        TextSticker draft = ManStyles.textStickerDraft;
+                        AdHelper.text = draft.text;
+                        AdHelper.spannable = draft.text instanceof Spannable ? (Spannable) draft.text : null;
+                        AdHelper.typeface = draft.textPaint.getTypeface();
+                        AdHelper.shader = draft.textPaint.getShader();
+                        AdHelper.shadowRadius = draft.textPaint.getShadowLayerRadius();
+                        AdHelper.shadowDx = draft.textPaint.getShadowLayerDx();
+                        AdHelper.shadowDy = draft.textPaint.getShadowLayerDy();
+                        AdHelper.shadowColor = draft.textPaint.getShadowLayerColor();
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -421,11 +432,11 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
                     for (int i = 0; i < ManStyles.textStickerDraft.text.length(); i++) {
                         spannableString.setSpan(new ForegroundColorSpan(value), i, i + 1, 33);
                     }
-                    // The coloured text is stored in both places so TextHolder.currentText and the
+                    // The coloured text is stored in both places so AdHelper.spannable and the
                     // sticker hold the same spans.
-                    TextHolder.currentText = spannableString;
+                    AdHelper.spannable = spannableString;
                     ManStyles.textStickerDraft.text = spannableString;
-                    ManStyles.textStickerDraft.refresh();
+                    ManStyles.textStickerDraft.resizeText();
 
                 }
             }
@@ -611,7 +622,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
 
         // This replaces the shared static list on every onCreate. Any other instance reading
         // textureImages then sees this list.
-        textureImages = AssetUtils.getAssetFiles(TextActivity.this, "textureImg");
+        textureImages = AssetUtils.listAssets(TextActivity.this, "textureImg");
 
         shadersRecycler.setAdapter(new ShaderAdapter(this, textureImages, 5));
 
@@ -639,7 +650,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
         // The size must be set before loadAd, because an AdView cannot load without a size.
         adView.setAdSize(adSize);
 
-        adView.setAdListener(new AdListenerImpl(TextActivity.this, adContainerView));
+        adView.setAdListener(new BannerAdListener(TextActivity.this, adContainerView));
 
         adView.loadAd(adRequest);
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.caldefen.sunglasses_photoeditor2022.MainActivity;
 import com.caldefen.sunglasses_photoeditor2022.R;
 
-import v1.AssetUtils;
+import utils.AssetUtils;
 
 /**
  * A draggable sticker view with handles for delete, rotate, corner scale and four edge scales. It

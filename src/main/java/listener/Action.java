@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Work that runs later, once an ad flow has ended or was skipped.
+ */
+public interface Action {
+    void run();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK class of the same name, kept in this project's stubs/.
+// It never serves an ad: every load reports a "no fill" LoadAdError.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

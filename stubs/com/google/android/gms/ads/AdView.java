@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK class of the same name, kept in this project's stubs/.
+// It never serves an ad: every load reports a "no fill" LoadAdError.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdView extends BaseAdView {
+
+    public AdView(Context context) {
+        super(context);
+    }
+}
