@@ -682,6 +682,7 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
                             if (orig != null)
                             {
                                 AssetUtils.currentBitmap = orig;
+                                baseBitmap = null;
                                 if (orig != null)
                                 {
                                     hairImageView.setImageBitmap(BitmapUtils.applyEffect(0, orig));
