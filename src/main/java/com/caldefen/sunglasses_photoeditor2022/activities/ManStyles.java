@@ -940,6 +940,7 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
         // Stickers are deselected first so their selection state is cleared before the layout is
         // drawn into the cache.
         deselectAllStickers();
+        stickerView.selectedSticker = null;
         container.setDrawingCacheEnabled(true);
         container.buildDrawingCache();
         // The cache is switched off right after this call, so the returned bitmap is the one built

@@ -234,6 +234,11 @@ public class TextActivityTest {
         hello.matrix.getValues(after);
         assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.5f);
         assertEquals(before[Matrix.MTRANS_Y] + 20, after[Matrix.MTRANS_Y], 0.5f);
+        // The drag left it selected; the picture captured for save and effects shows no border or icon.
+        assertSame(hello, editor.stickerView.selectedSticker);
+        Bitmap captured = editor.captureBitmap(editor.captureLayout);
+        editor.stickerView.selectedSticker = null;
+        assertTrue(captured.sameAs(editor.captureBitmap(editor.captureLayout)));
 
         // A second text, saved without styling, keeps none of the first one's style.
         TextActivity second = openText();
