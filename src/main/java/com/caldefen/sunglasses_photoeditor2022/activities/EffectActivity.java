@@ -115,7 +115,8 @@ public class EffectActivity extends AppCompatActivity implements PickerCallbacks
 
 
     /**
-     * Fills the shared thumbnails list in the background, then refreshes the adapter.
+     * Makes the thumbnails in the background; each joins the shared list on the UI thread, which
+     * the adapter reads.
      */
     @SuppressLint("StaticFieldLeak")
     public class ThumbnailTask extends AsyncTask<Void, Void, Void> {
@@ -128,16 +129,13 @@ public class EffectActivity extends AppCompatActivity implements PickerCallbacks
         @Override
         protected Void doInBackground(Void... voids) {
 
-            thumbnails.clear();
-
             int i = 0;
             // Produces 25 thumbnails, effect indices 0 to 24. Position n in the list is effect n.
             while (i <= 24) {
                 Bitmap bitmap = BitmapUtils.applyEffect(i, sourceBitmap);
-                thumbnails.add(bitmap);
-                // Posts a refresh to the UI thread after each thumbnail so the strip fills in step
-                // by step.
-                runOnUiThread(new ThumbnailProgressUpdater(thumbnailAdapter));
+                // Posts each thumbnail to the UI thread, which adds it and refreshes the strip, so
+                // the strip fills in step by step.
+                runOnUiThread(new ThumbnailProgressUpdater(thumbnailAdapter, bitmap));
                 i++;
             }
             return null;
@@ -145,6 +143,7 @@ public class EffectActivity extends AppCompatActivity implements PickerCallbacks
 
         @Override
         protected void onPreExecute() {
+            thumbnails.clear();
         }
 
         @Override

@@ -324,28 +324,29 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
             case R.id.photo_man_back:
                 confirmExit();
                 break;
-            // Output goes to Downloads/<app_name>/save as img_<millis>.png; the millisecond name
+            // Output goes to Downloads/<app_name>/save as img_<millis>.jpg; the millisecond name
             // makes a clash unlikely, and an existing file of that name is deleted first.
             case R.id.image_edit_save:
             {
             Bitmap main = captureBitmap(captureLayout);
             File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getResources().getString(R.string.app_name) + File.separator + "save");
             appDir.mkdirs();
-            File imageFile = new File(appDir, "img_" + System.currentTimeMillis() + ".png");
+            File imageFile = new File(appDir, "img_" + System.currentTimeMillis() + ".jpg");
             if (imageFile.exists())
             {
                 imageFile.delete();
             }
-            try
+            try (FileOutputStream writer = new FileOutputStream(imageFile))
             {
-                FileOutputStream writer = new FileOutputStream(imageFile);
                 main.compress(Bitmap.CompressFormat.JPEG, 100, writer);
                 writer.flush();
-                writer.close();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                // Nothing was saved: no scan, no stored path and no share screen.
+                Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                break;
             }
             // Scanning registers the new file with the media store so it shows up in galleries.
             MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null, new MediaScanListener(this));
@@ -1148,6 +1149,18 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
         {
             Log.e("not", "work");
         }
-        return BitmapFactory.decodeStream(stream);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        if (stream != null)
+        {
+            try
+            {
+                stream.close();
+            }
+            catch (Exception e)
+            {
+                Log.e("not", "work");
+            }
+        }
+        return bitmap;
     }
 }

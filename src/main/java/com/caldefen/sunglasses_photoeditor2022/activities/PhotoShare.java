@@ -152,6 +152,8 @@ public class PhotoShare extends Activity implements View.OnClickListener {
                     touchOrZoomImageView.setImageBitmap(MediaStore.Images.Media.getBitmap(PhotoShare.this.getContentResolver(), PhotoShare.this.imageUri));
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be opened", Toast.LENGTH_LONG).show();
+                    dialog.dismiss();
                 }
             }
 

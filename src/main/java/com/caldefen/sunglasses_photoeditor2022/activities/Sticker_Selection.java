@@ -300,6 +300,13 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
             // This is overwritten on every bind, so it holds the bitmap of the most recently bound
             // cell.
             selectedBitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    Log.e("not", "work");
+                }
+            }
             stickerViewHolder.stickerImage.setImageBitmap(selectedBitmap);
             // A new listener carrying position i replaces the old one each time a recycled view is
             // bound.

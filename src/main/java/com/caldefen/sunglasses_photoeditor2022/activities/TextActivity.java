@@ -244,6 +244,13 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
             }
             //get bitmap from image
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            if (istr != null) {
+                try {
+                    istr.close();
+                } catch (Exception es) {
+                    Log.e("not", "work");
+                }
+            }
 
             // REPEAT on both axes tiles the texture, so text larger than the image is still
             // filled.
@@ -317,7 +324,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
                 // requestFeature must be called before setContentView, otherwise the window
                 // throws.
                 dialog.getWindow().requestFeature(1);
-                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 dialog.setContentView(R.layout.dialog_add_text);
 

@@ -1,19 +1,24 @@
 package com.caldefen.sunglasses_photoeditor2022.activities;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.graphics.Bitmap;
+
+import adapters.PickerCallbacks;
 
 /**
- * Refreshes the effect strip after each thumbnail is made.
+ * Adds a thumbnail to the effect strip's list on the UI thread, then refreshes the strip.
  */
 public class ThumbnailProgressUpdater implements Runnable {
-    public final RecyclerView.Adapter adapter;
+    public final PickerCallbacks adapter;
+    public final Bitmap thumbnail;
 
-    public ThumbnailProgressUpdater(RecyclerView.Adapter adapter) {
+    public ThumbnailProgressUpdater(PickerCallbacks adapter, Bitmap thumbnail) {
         this.adapter = adapter;
+        this.thumbnail = thumbnail;
     }
 
     @Override
     public void run() {
+        adapter.thumbnails.add(thumbnail);
         adapter.notifyDataSetChanged();
     }
 }

@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.AdHelper;
@@ -85,6 +87,18 @@ public class EffectActivityTest {
         assertNull(shadowOf(again).getResultIntent());
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertTrue(edited.sameAs(shown(editor, R.id.hair_style_man)));
+    }
+
+    @Test
+    public void thumbnailsJoinTheStripOnTheMainThreadOnly() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ManStyles.capturedBitmap = Flow.photo(120, 80);
+        EffectActivity screen = Robolectric.buildActivity(EffectActivity.class).setup().get();
+        background.runAll();
+        assertEquals("the strip's list changed on the task's thread", 0, screen.thumbnails.size());
+        Flow.idle();
+        assertEquals(25, screen.thumbnailAdapter.getItemCount());
     }
 
     @Test

@@ -187,7 +187,7 @@ public class PhotoShareTest {
         // Save is hidden while a sticker is selected: a click anyway shows the capture drops handles.
 
         File file = save(editor);
-        assertTrue(file.getName().matches("img_\\d+\\.png"));
+        assertTrue(file.getName().matches("img_\\d+\\.jpg"));
         assertEquals(file.getAbsolutePath(), PreferenceManager.getDefaultSharedPreferences(editor).getString("gtgt", null));
         assertEquals(file.getAbsolutePath(), shareIntent.getStringExtra("pathSave"));
 
@@ -225,6 +225,18 @@ public class PhotoShareTest {
         Bitmap preview = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.saved_image)).getDrawable()).getBitmap();
         assertEquals(w, preview.getWidth());
         assertColor("preview", Color.RED, preview.getPixel(5, 5));
+    }
+
+    @Test
+    public void saveThatCannotWriteStaysInTheEditor() throws Exception {
+        ManStyles editor = Flow.openEditor(Flow.photo(200, 160));
+        saveDir.getParentFile().mkdirs();
+        assertTrue("a file stands where the save folder goes", saveDir.createNewFile());
+        editor.findViewById(R.id.image_edit_save).performClick();
+        Flow.idle();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(editor).getString("gtgt", null));
     }
 
     @Test
