@@ -16,16 +16,7 @@ public class AdLoader {
     // Never fills: the AdListener (if any) gets onAdFailedToLoad, posted to the main looper.
     // The native-ad listener is never called.
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener == null) {
-            return;
-        }
-        LoadAdError.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(LoadAdError.noFill());
-            }
-        });
+        LoadAdError.reportNoFill(adListener);
     }
 
     public static class Builder {

@@ -28,15 +28,6 @@ public class BaseAdView extends FrameLayout {
 
     // Never fills: the listener set at load time gets onAdFailedToLoad, posted to the main looper.
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener == null) {
-            return;
-        }
-        LoadAdError.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(LoadAdError.noFill());
-            }
-        });
+        LoadAdError.reportNoFill(adListener);
     }
 }

@@ -31,4 +31,17 @@ public class LoadAdError {
     public static void post(Runnable report) {
         new Handler(Looper.getMainLooper()).post(report);
     }
+
+    // Stand-in helper for AdLoader and BaseAdView: the listener (if any) gets the no-fill error later.
+    public static void reportNoFill(final AdListener listener) {
+        if (listener == null) {
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdFailedToLoad(noFill());
+            }
+        });
+    }
 }
