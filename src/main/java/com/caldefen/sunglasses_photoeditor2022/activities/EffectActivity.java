@@ -74,7 +74,7 @@ public class EffectActivity extends AppCompatActivity implements PickerCallbacks
         thumbView.setImageBitmap(ManStyles.capturedBitmap);
         recyclerView = (RecyclerView) findViewById(R.id.effect_color_recycler);
         thumbnails = new ArrayList();
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         thumbnailAdapter = new PickerCallbacks(this, thumbnails);
         recyclerView.setAdapter(thumbnailAdapter);
         thumbnailAdapter.listener = this;

@@ -366,7 +366,7 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
                     File destTemp1;
                     // Per run at most one temp file is removed: temp_select.jpg if present,
                     // otherwise temp_crop.jpg.
-                    boolean isSdAvailable = "mounted".equals(Environment.getExternalStorageState());
+                    boolean isSdAvailable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
                     if (isSdAvailable)
                     {
                         File destTemp = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + activity.getResources().getString(R.string.app_name) + File.separator + ".temp");
@@ -855,8 +855,7 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
         Bitmap image = AssetUtils.currentBitmap;
         RelativeLayout container = captureLayout;
         container.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, container, image));
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, giving a single sideways row.
-        colorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         pickerAdapter = new StickerAdapter(this);
         colorRecycler.setAdapter(pickerAdapter);
         StickerAdapter paletteAdapter = pickerAdapter;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -109,7 +110,7 @@ public class PhotoShare extends Activity implements View.OnClickListener {
         this.imageFile = new File(absolutePath);
         // API 23 and up shares a FileProvider content URI, and older versions share a file URI.
         // The authority must match the provider declared for packageName + ".fileprovider".
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.imageUri =   FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", this.imageFile);
         } else {
             this.imageUri = Uri.fromFile(this.imageFile);
@@ -128,7 +129,7 @@ public class PhotoShare extends Activity implements View.OnClickListener {
                 dialog.setContentView(R.layout.dialog_view);
                 // The back key closes the viewer, but touches outside it do not.
                 dialog.setCancelable(true);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 final TextView textView = (TextView) dialog.findViewById(R.id.mFileTitle);
@@ -242,14 +243,14 @@ public class PhotoShare extends Activity implements View.OnClickListener {
                 // Sharing is limited to one named app package. If that package is missing, a toast
                 // is shown and the method returns.
                 if (isAppInstalled("com.facebook.katana")) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                 // Grants read and write access to the image URI to every activity that handles
                 // SEND. This happens before the intent is started, because the receiving app needs
                 // permission to open the content URI.
                 for (ResolveInfo resolveInfo : this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                     this.grantUriPermission(resolveInfo.activityInfo.packageName, this.imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
-                intent.putExtra("android.intent.extra.STREAM", this.imageUri);
+                intent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
                 intent.setType("image/jpeg");
                 intent.setPackage("com.facebook.katana");
                 // The chooser is still shown even though the intent is pinned to a single package.
@@ -263,11 +264,11 @@ public class PhotoShare extends Activity implements View.OnClickListener {
 
             case R.id.insta:
                 if(isAppInstalled("com.instagram.android")) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     for (ResolveInfo resolveInfo3 : this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                         this.grantUriPermission(resolveInfo3.activityInfo.packageName, this.imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
-                    intent.putExtra("android.intent.extra.STREAM", this.imageUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
                     intent.setType("image/jpeg");
                     intent.setPackage("com.instagram.android");
                     startActivity(Intent.createChooser(intent, "Share Image"));
@@ -282,14 +283,14 @@ public class PhotoShare extends Activity implements View.OnClickListener {
 
                 // The type is set before the query, so the grant covers every app that accepts
                 // images and may appear in the chooser.
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 for (ResolveInfo resolveInfo4 : this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                     this.grantUriPermission(resolveInfo4.activityInfo.packageName, this.imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
-                intent.putExtra("android.intent.extra.STREAM", this.imageUri);
+                intent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
                 // Text sent along with the image to any app that reads EXTRA_TEXT.
-                intent.putExtra("android.intent.extra.TEXT", "@My Art");
+                intent.putExtra(Intent.EXTRA_TEXT, "@My Art");
                 startActivity(Intent.createChooser(intent, "Share to"));
                 break;
 

@@ -15,13 +15,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -61,10 +64,6 @@ import listeners.DialogKeyListener;
 import adapters.GradientAdapter;
 import adapters.ShaderAdapter;
 
-/**
- * Suppresses lint's constant checks for the raw integers passed to the window, gravity, keyboard
- * and span calls below.
- */
 @SuppressLint("WrongConstant")
 public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderListener, GradientAdapter.GradientListener {
 
@@ -323,7 +322,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
                 final Dialog dialog = new Dialog(TextActivity.this);
                 // requestFeature must be called before setContentView, otherwise the window
                 // throws.
-                dialog.getWindow().requestFeature(1);
+                dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 dialog.setContentView(R.layout.dialog_add_text);
@@ -334,8 +333,8 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
                 // With cancelling disabled, back and outside taps do not dismiss the dialog. It
                 // closes only through the close and done buttons or the key listener.
                 dialog.setCancelable(false);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.getWindow().setGravity(17);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setGravity(Gravity.CENTER);
 
                 ImageView iv_close = (ImageView) dialog.findViewById(R.id.mIvClose);
 
@@ -351,7 +350,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
 
                 InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is forced open so the user can type as soon as the dialog appears.
-                imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
             }
         });
@@ -437,7 +436,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
                     // shader is cleared first so the span colour is what gets drawn.
                     SpannableString spannableString = new SpannableString(ManStyles.textStickerDraft.text.toString());
                     for (int i = 0; i < ManStyles.textStickerDraft.text.length(); i++) {
-                        spannableString.setSpan(new ForegroundColorSpan(value), i, i + 1, 33);
+                        spannableString.setSpan(new ForegroundColorSpan(value), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     // The coloured text is stored in both places so AdHelper.spannable and the
                     // sticker hold the same spans.
