@@ -46,10 +46,10 @@ public class CropActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        saveButton = (ImageView) findViewById(R.id.save);
+        cropImageView = findViewById(R.id.cropImageView);
+        saveButton = findViewById(R.id.save);
        Matrix matrix = new Matrix();
-        backButton = (ImageView) findViewById(R.id.ic_img_back);
+        backButton = findViewById(R.id.ic_img_back);
 
         // ImageHolder.bitmap must be set by the caller before this screen starts. The crop frame's
         // aspect ratio is free.

@@ -69,10 +69,10 @@ public class EffectActivity extends AppCompatActivity implements PickerCallbacks
                 onBackPressed ();
             }
         } );
-        thumbView = (ImageView) findViewById(R.id.m_thumb_view);
-        saveButton = (ImageView) findViewById(R.id.save);
+        thumbView = findViewById(R.id.m_thumb_view);
+        saveButton = findViewById(R.id.save);
         thumbView.setImageBitmap(ManStyles.capturedBitmap);
-        recyclerView = (RecyclerView) findViewById(R.id.effect_color_recycler);
+        recyclerView = findViewById(R.id.effect_color_recycler);
         thumbnails = new ArrayList();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         thumbnailAdapter = new PickerCallbacks(this, thumbnails);

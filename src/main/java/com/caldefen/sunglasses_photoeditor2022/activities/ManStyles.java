@@ -633,7 +633,7 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
             @Override
             public void onClick(View view)
             {
-                Log.e(" jk ", "onClick: " + (TextSticker) stickerView.getCurrentSticker());
+                Log.e(" jk ", "onClick: " + stickerView.getCurrentSticker());
             }
         });
         // Clears every image sticker and text sticker, then puts back the originally picked photo

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import com.caldefen.sunglasses_photoeditor2022.MainActivity;
@@ -90,18 +89,18 @@ public class PhotoShare extends Activity implements View.OnClickListener {
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         int i = this.displayMetrics.widthPixels;
 
-        this.facebookButton = (ImageView) findViewById(R.id.facebook);
-        this.whatsappButton = (ImageView) findViewById(R.id.whatsapp);
-        this.instaButton = (ImageView) findViewById(R.id.insta);
-        this.moreButton = (ImageView) findViewById(R.id.more_icon);
-        this.homeButton = (ImageView) findViewById(R.id.home);
-        this.backButton = (ImageView) findViewById(R.id.back);
-        this.previewImage = (ImageView) findViewById(R.id.saved_image);
+        this.facebookButton = findViewById(R.id.facebook);
+        this.whatsappButton = findViewById(R.id.whatsapp);
+        this.instaButton = findViewById(R.id.insta);
+        this.moreButton = findViewById(R.id.more_icon);
+        this.homeButton = findViewById(R.id.home);
+        this.backButton = findViewById(R.id.back);
+        this.previewImage = findViewById(R.id.saved_image);
 
         // Preview size comes from screen width only. For example, 1080 px gives 432 px wide and
         // 540 px high.
-        this.previewImage.getLayoutParams().width = (int) (((float) this.displayMetrics.widthPixels) / 2.5f);
-        this.previewImage.getLayoutParams().height = (int) (((float) this.displayMetrics.widthPixels) / 2.0f);
+        this.previewImage.getLayoutParams().width = (int) (this.displayMetrics.widthPixels / 2.5f);
+        this.previewImage.getLayoutParams().height = (int) (this.displayMetrics.widthPixels / 2.0f);
 
         // The saved file's path must be stored under "gtgt" before this screen opens. A null value
         // makes new File throw NullPointerException.
@@ -123,7 +122,7 @@ public class PhotoShare extends Activity implements View.OnClickListener {
         DisplayMetrics displayMetrics2 = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics2);
 
-        ((CardView) findViewById(R.id.view_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.view_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(PhotoShare.this, R.style.AppTheme);
                 dialog.setContentView(R.layout.dialog_view);
@@ -132,13 +131,13 @@ public class PhotoShare extends Activity implements View.OnClickListener {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
-                final TextView textView = (TextView) dialog.findViewById(R.id.mFileTitle);
+                final TextView textView = dialog.findViewById(R.id.mFileTitle);
                 try {
                     textView.setText(PhotoShare.this.imageFile.getName());
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
-                ImageView imageView = (ImageView) dialog.findViewById(R.id.mIvBack);
+                ImageView imageView = dialog.findViewById(R.id.mIvBack);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (dialog != null && dialog.isShowing()) {
@@ -146,7 +145,7 @@ public class PhotoShare extends Activity implements View.OnClickListener {
                         }
                     }
                 });
-                TouchOrZoomImageView touchOrZoomImageView = (TouchOrZoomImageView) dialog.findViewById(R.id.mIvFullImg);
+                TouchOrZoomImageView touchOrZoomImageView = dialog.findViewById(R.id.mIvFullImg);
                 try {
                     // Loads the full image through the content resolver from imageUri, so it uses
                     // whichever URI scheme was chosen above.
@@ -227,7 +226,7 @@ public class PhotoShare extends Activity implements View.OnClickListener {
         this.whatsappButton.setOnClickListener(this);
         this.instaButton.setOnClickListener(this);
         this.moreButton.setOnClickListener(this);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.google_native);
+        FrameLayout frameLayout = findViewById(R.id.google_native);
         // The native ad is loaded into the google_native frame, and failures go to
         // AdFailureListener.
         AdLoader.Builder builder = new AdLoader.Builder(PhotoShare.this, "");

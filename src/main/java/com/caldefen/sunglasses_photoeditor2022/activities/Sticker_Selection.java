@@ -15,7 +15,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -94,7 +93,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
         // The initial list matches the default selectedCategory of "Hair". It is set before the
         // adapter is created, so the first count reads these paths.
         stickerPaths = AssetUtils.hairList;
-        ((LinearLayout) this.findViewById(R.id.hair_styles)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.hair_styles).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The category switch runs only after the ad flow ends or is skipped. Until then
@@ -116,7 +115,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
             }
         });
 
-        ((LinearLayout) this.findViewById(R.id.beard)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.beard).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -135,7 +134,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
                });
             }
         });
-        ((LinearLayout) this.findViewById(R.id.sun_glasses)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.sun_glasses).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -154,7 +153,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
                 });
             }
         });
-        ((LinearLayout) this.findViewById(R.id.tattoo)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.tattoo).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -173,7 +172,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
             }
         });
 
-        ((LinearLayout) this.findViewById(R.id.caps)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.caps).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -268,7 +268,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
 
         getResources().getDisplayMetrics();
 
-        ImageView backbutton = (ImageView) findViewById(R.id.online_back);
+        ImageView backbutton = findViewById(R.id.online_back);
         backbutton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -280,7 +280,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
         addTextView = findViewById(R.id.mTvAddText);
         addTextView.setVisibility(View.VISIBLE);
 
-        ((ImageView) findViewById(R.id.save)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -310,7 +310,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
             }
         });
 
-        stickerView = (StickerViewText) findViewById(R.id.main_sticker_view);
+        stickerView = findViewById(R.id.main_sticker_view);
         stickerView.setLocked(false);
         stickerView.setShowIcons(false);
         stickerView.setShowBorder(false);
@@ -336,11 +336,11 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().setGravity(Gravity.CENTER);
 
-                ImageView iv_close = (ImageView) dialog.findViewById(R.id.mIvClose);
+                ImageView iv_close = dialog.findViewById(R.id.mIvClose);
 
                 iv_close.setOnClickListener(new DialogCloseListener(TextActivity.this, dialog));
 
-                textInput = (EditText) dialog.findViewById(R.id.edittext_dialog);
+                textInput = dialog.findViewById(R.id.edittext_dialog);
                 textInput.setFocusable(true);
                 textInput.requestFocus();
                 dialog.findViewById(R.id.donetext_button).setOnClickListener(new DialogDoneListener(TextActivity.this, dialog));
@@ -355,9 +355,9 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
             }
         });
 
-        fontLayout = (LinearLayout) findViewById(R.id.font_recycler_layout);
+        fontLayout = findViewById(R.id.font_recycler_layout);
 
-        ((LinearLayout) findViewById(R.id.fonts)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fonts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -383,13 +383,13 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
 
         });
 
-        fontRecycler = (RecyclerView) findViewById(R.id.text_font_recycler);
+        fontRecycler = findViewById(R.id.text_font_recycler);
 
         fontRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
         fontRecycler.setAdapter(new FontAdapter(0, getApplicationContext(), "ABC"));
 
-        textColorLayout = (LinearLayout) findViewById(R.id.text_color_layout);
-        ((LinearLayout) findViewById(R.id.color_clk_text)).setOnClickListener(new View.OnClickListener() {
+        textColorLayout = findViewById(R.id.text_color_layout);
+        findViewById(R.id.color_clk_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -412,7 +412,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
         });
 
 
-        textColorPicker = (ColorSeekBar) findViewById(R.id.preview_textcolor);
+        textColorPicker = findViewById(R.id.preview_textcolor);
 
         textColorPicker.setMaxPosition(100);
         textColorPicker.setThumbHeight(30);
@@ -448,13 +448,13 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
             }
         });
 
-        gradientRecycler = (RecyclerView) findViewById(R.id.gradient_text_recycler);
+        gradientRecycler = findViewById(R.id.gradient_text_recycler);
 
         gradientRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
         gradientRecycler.setAdapter(new GradientAdapter(this));
 
-        textShadowLayout = (LinearLayout) findViewById(R.id.text_shadow_layout);
-        ((LinearLayout) findViewById(R.id.shadow)).setOnClickListener(new View.OnClickListener() {
+        textShadowLayout = findViewById(R.id.text_shadow_layout);
+        findViewById(R.id.shadow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (addTextView.getVisibility() == View.VISIBLE) {
@@ -472,7 +472,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
             }
         });
 
-        ColorSeekBar shadowColorBar = (ColorSeekBar) findViewById(R.id.text_color_shadow);
+        ColorSeekBar shadowColorBar = findViewById(R.id.text_color_shadow);
         shadowColorBar.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
             @Override
             public void onColorChanged(int position, int color, int value) {
@@ -487,7 +487,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
                     // deliberately centred offset with 2 and sets intensity to 1.
                     if (!(shadowOffsetX == 0 || shadowOffsetY == 0 || shadowIntensity == 0)) {
                         shadowColor = value;
-                        ManStyles.textStickerDraft.setShadow((float) shadowIntensity, (float) shadowOffsetX, (float) shadowOffsetY, shadowColor);
+                        ManStyles.textStickerDraft.setShadow(shadowIntensity, shadowOffsetX, shadowOffsetY, shadowColor);
 
                     } else {
                         // no shadow set up yet: fall back to a small default shadow
@@ -510,7 +510,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
                 // The slider progress is passed unchanged as the first setShadow value. The
                 // offsets and colour are re-sent each time, because setShadow takes all four
                 // together.
-                ManStyles.textStickerDraft.setShadow((float) i, (float) shadowOffsetX, shadowOffsetY, shadowColor);
+                ManStyles.textStickerDraft.setShadow(i, shadowOffsetX, shadowOffsetY, shadowColor);
             }
 
             @Override
@@ -524,7 +524,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
             }
         });
 
-        shadowXSeekBar = (SeekBar) findViewById(R.id.shadow_x);
+        shadowXSeekBar = findViewById(R.id.shadow_x);
         // The progress is set before the listener is attached, so it fires no callback.
         // shadowOffsetX keeps its field default of 0, which matches the centre position.
         shadowXSeekBar.setProgress(10);
@@ -559,7 +559,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
             }
         });
 
-        shadowYSeekBar = (SeekBar) findViewById(R.id.shadow_y);
+        shadowYSeekBar = findViewById(R.id.shadow_y);
         // This is set before the listener for the same reason as the X slider, so shadowOffsetY
         // stays 0 to match the centre.
         shadowYSeekBar.setProgress(10);
@@ -593,7 +593,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
         });
 
 
-        ((LinearLayout) findViewById(R.id.shaders)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.shaders).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -621,9 +621,9 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
         // looked up here. That works because those listeners run after onCreate has returned.
         // Moving this lookup after any code that opens a panel during onCreate would leave the
         // field null.
-        shadersLayout = (LinearLayout) findViewById(R.id.shaders_recycler_layout);
+        shadersLayout = findViewById(R.id.shaders_recycler_layout);
 
-        shadersRecycler = (RecyclerView) findViewById(R.id.shaders_recycler);
+        shadersRecycler = findViewById(R.id.shaders_recycler);
         shadersRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
 
         // This replaces the shared static list on every onCreate. Any other instance reading

@@ -70,14 +70,14 @@ public class ImageSticker extends FrameLayout {
 
         this.mInflater.inflate(R.layout.image_sticker, this, true);
 
-        this.deleteButton = (ImageView)stickerView.findViewById(R.id.del);
-        this.rotateButton = (ImageView)  stickerView.findViewById(R.id.rotate);
-        this.scaleButton = (ImageView) stickerView.findViewById(R.id.sacle);
-        this.borderView = (ImageView) stickerView.findViewById(R.id.image);
-        this.hScaleLayout = (RelativeLayout) stickerView.findViewById(R.id.h_scale);
-        this.vScaleLayout = (RelativeLayout) stickerView.findViewById(R.id.v_scale);
-        this.hScale2Layout = (RelativeLayout) stickerView.findViewById(R.id.h_scale2);
-        this.vScale2Layout = (RelativeLayout) stickerView.findViewById(R.id.v_scale2);
+        this.deleteButton = stickerView.findViewById(R.id.del);
+        this.rotateButton = stickerView.findViewById(R.id.rotate);
+        this.scaleButton = stickerView.findViewById(R.id.sacle);
+        this.borderView = stickerView.findViewById(R.id.image);
+        this.hScaleLayout = stickerView.findViewById(R.id.h_scale);
+        this.vScaleLayout = stickerView.findViewById(R.id.v_scale);
+        this.hScale2Layout = stickerView.findViewById(R.id.h_scale2);
+        this.vScale2Layout = stickerView.findViewById(R.id.v_scale2);
 
         this.zoomInScale = AnimationUtils.loadAnimation(getContext(), R.anim.sticker_scale_zoom_in);
 
@@ -277,7 +277,7 @@ public class ImageSticker extends FrameLayout {
                     // Both sides grow by the same 2h pixels, so the aspect ratio is not kept. The
                     // margins move back by h so the centre stays in place. With h = 40, a 300x200
                     // sticker becomes 380x280 and shifts 40 left and 40 up.
-                    newWidth = (int) (startWidth + 2 * h);
+                    newWidth = startWidth + 2 * h;
                     newHeight = startHeight + 2 * h;
 
                     int bound_width_min = 140;
@@ -457,7 +457,7 @@ public class ImageSticker extends FrameLayout {
 
 
                     // a is the drag projected on the sticker's horizontal axis.
-                    newWidth = (int) (startWidth + 2 * a);
+                    newWidth = startWidth + 2 * a;
 
 
                     int bound_width_min = 140;
@@ -619,7 +619,7 @@ public class ImageSticker extends FrameLayout {
                     Math.sin(Math.toRadians(angle - stickerView.getRotation()));
 
 
-                    newWidth = (int) (startWidth + 2 * a);
+                    newWidth = startWidth + 2 * a;
 
 
                     int bound_width_min = 140;
@@ -628,7 +628,7 @@ public class ImageSticker extends FrameLayout {
                     if (newWidth > bound_width_min) {
                         // Dragging 50 px left with no rotation gives a = 50. Width grows by 50 and
                         // the left margin drops by 50, keeping the right edge fixed.
-                        layoutParams.width = (int) (newWidth - a);
+                        layoutParams.width = newWidth - a;
                         layoutParams.leftMargin = startLeftMargin - a;
                         layoutParams.rightMargin = startRightMargin;
                     }
@@ -815,7 +815,7 @@ public class ImageSticker extends FrameLayout {
         // Each output channel is the grey value 0.33 * (R + G + B) plus that channel of i, and
         // alpha is untouched. Pixel (90, 120, 150) with i = (60, 0, 0) gives about (179, 119,
         // 119).
-        this.imageView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, (float) Color.red(i), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.green(i), 0.33f, 0.33f, 0.33f, 0.0f, (float) Color.blue(i), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+        this.imageView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, Color.red(i), 0.33f, 0.33f, 0.33f, 0.0f, Color.green(i), 0.33f, 0.33f, 0.33f, 0.0f, Color.blue(i), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
         this.imageView.setTag(i);
         stickerView.performLongClick();
     }
