@@ -3,7 +3,6 @@ package com.caldefen.sunglasses_photoeditor2022.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -48,7 +47,6 @@ public class CropActivity extends Activity {
         setContentView(R.layout.activity_crop);
         cropImageView = findViewById(R.id.cropImageView);
         saveButton = findViewById(R.id.save);
-       Matrix matrix = new Matrix();
         backButton = findViewById(R.id.ic_img_back);
 
         // ImageHolder.bitmap must be set by the caller before this screen starts. The crop frame's

@@ -58,7 +58,6 @@ import base.BaseActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Objects;
 
 import ads.BannerAdListener;
@@ -190,24 +189,19 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
             switch (listIndex)
             {
                 case 5:
-                    final ArrayList<String> arrayCap = AssetUtils.capsList;
-                    addSticker(loadAssetBitmap(arrayCap.get(rawId)));
+                    addSticker(loadAssetBitmap(AssetUtils.capsList.get(rawId)));
                     break;
                 case 4:
-                    final ArrayList<String> arrayTattoo = AssetUtils.tattooList;
-                    addSticker(loadAssetBitmap(arrayTattoo.get(rawId)));
+                    addSticker(loadAssetBitmap(AssetUtils.tattooList.get(rawId)));
                     break;
                 case 3:
-                    final ArrayList<String> arrayBeard = AssetUtils.beardList;
-                    addSticker(loadAssetBitmap(arrayBeard.get(rawId)));
+                    addSticker(loadAssetBitmap(AssetUtils.beardList.get(rawId)));
                     break;
                 case 1:
-                    final ArrayList<String> arrayHair = AssetUtils.hairList;
-                    addSticker(loadAssetBitmap(arrayHair.get(rawId)));
+                    addSticker(loadAssetBitmap(AssetUtils.hairList.get(rawId)));
                     break;
                 case 0:
-                    final ArrayList<String> arrayGlass = AssetUtils.glassesList;
-                    addSticker(loadAssetBitmap(arrayGlass.get(rawId)));
+                    addSticker(loadAssetBitmap(AssetUtils.glassesList.get(rawId)));
                     break;
             }
         }
@@ -237,7 +231,6 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
             TextSticker styled = new TextSticker(this);
             if (content != null)
             {
-                AdHelper.text = content;
                 styled.text = content;
             }
             styled.setTypeface(font);
@@ -246,7 +239,6 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
             if (styledText != null)
             {
                 styled.setShader(null);
-                AdHelper.spannable = styledText;
                 styled.text = styledText;
             }
             else
@@ -264,10 +256,9 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
             }
             styled.alignment = Layout.Alignment.ALIGN_CENTER;
             styled.resizeText();
-            StickerViewText sticker = stickerView;
             // textMode is set before the sticker is added.
-            sticker.textMode = true;
-            sticker.postInvalidate();
+            stickerView.textMode = true;
+            stickerView.postInvalidate();
             stickerView.addSticker(styled);
         }
     }
@@ -351,8 +342,6 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
             // Scanning registers the new file with the media store so it shows up in galleries.
             MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null, new MediaScanListener(this));
             String pathSave = imageFile.getAbsolutePath();
-            BitmapFactory.decodeFile(pathSave);
-            ArrayList<String> beards = AssetUtils.beardList;
             // The saved path is also kept in default preferences under "gtgt".
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString("gtgt",pathSave).apply();
             showInterstitialThen(this, new Action()
@@ -360,16 +349,12 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
                 @Override
                 public void run()
                 {
-                    BaseActivity activity = ManStyles.this;
-                    int savedFlag = savedFlagA;
-                    Objects.requireNonNull(activity);
-                    File destTemp1;
                     // Per run at most one temp file is removed: temp_select.jpg if present,
                     // otherwise temp_crop.jpg.
                     boolean isSdAvailable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
                     if (isSdAvailable)
                     {
-                        File destTemp = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + activity.getResources().getString(R.string.app_name) + File.separator + ".temp");
+                        File destTemp = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getResources().getString(R.string.app_name) + File.separator + ".temp");
                         if (destTemp.exists())
                         {
                             File tempImgFile = new File(destTemp, "temp_select.jpg");
@@ -388,18 +373,13 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
                     {
                         // When external storage is not mounted, the .temp folder is created if
                         // absent before the same cleanup.
-                        File destTemp2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + activity.getResources().getString(R.string.app_name) + File.separator + ".temp");
-                        if (destTemp2.exists())
+                        File destTemp2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getResources().getString(R.string.app_name) + File.separator + ".temp");
+                        if (!destTemp2.exists())
                         {
-                            destTemp1 = destTemp2;
-                        }
-                        else
-                        {
-                            destTemp1 = destTemp2;
                             destTemp2.mkdirs();
                         }
-                        File tempImgFile3 = new File(destTemp1, "temp_select.jpg");
-                        File tempImgFile4 = new File(destTemp1, "temp_crop.jpg");
+                        File tempImgFile3 = new File(destTemp2, "temp_select.jpg");
+                        File tempImgFile4 = new File(destTemp2, "temp_crop.jpg");
                         if (tempImgFile3.exists())
                         {
                             tempImgFile3.delete();
@@ -609,7 +589,6 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit);
         flipped = true;
-        getResources().getDisplayMetrics();
         stickerView = findViewById(R.id.main_sticker_view);
         stickerView.setLocked(false);
         stickerView.setShowIcons(true);
@@ -661,17 +640,16 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
                 }
                 stickerContainer.removeAllViews();
                 stickerContainer.invalidate();
-                StickerViewText textView = stickerView;
-                textView.stickers.clear();
-                Sticker selected = textView.selectedSticker;
+                stickerView.stickers.clear();
+                Sticker selected = stickerView.selectedSticker;
                 if (selected != null)
                 {
                     // The selected text sticker is released and unset so nothing keeps pointing at
                     // a removed sticker.
                     selected.release();
-                    textView.selectedSticker = null;
+                    stickerView.selectedSticker = null;
                 }
-                textView.invalidate();
+                stickerView.invalidate();
                 showInterstitialThen(ManStyles.this, new Action()
                 {
                     @Override
@@ -684,10 +662,7 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
                             {
                                 AssetUtils.currentBitmap = orig;
                                 baseBitmap = null;
-                                if (orig != null)
-                                {
-                                    hairImageView.setImageBitmap(BitmapUtils.applyEffect(0, orig));
-                                }
+                                hairImageView.setImageBitmap(BitmapUtils.applyEffect(0, orig));
                             }
                             hairImageView.invalidate();
                         }
@@ -836,7 +811,6 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
         optionsPanel.setOnClickListener(this);
         effectsButton = findViewById(R.id.effets_clk);
         colorTabButton = findViewById(R.id.color);
-        Intent i = getIntent();
         try
         {
             // The picked photo becomes both the working bitmap and the original that flip_img
@@ -852,13 +826,10 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
         {
         }
         hairImageView.setImageBitmap(AssetUtils.currentBitmap);
-        Bitmap image = AssetUtils.currentBitmap;
-        RelativeLayout container = captureLayout;
-        container.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, container, image));
+        captureLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, captureLayout, AssetUtils.currentBitmap));
         colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         pickerAdapter = new StickerAdapter(this);
         colorRecycler.setAdapter(pickerAdapter);
-        StickerAdapter paletteAdapter = pickerAdapter;
         StickerAdapter.Listener pickerListener = new StickerAdapter.Listener()
         {
             @Override
@@ -867,7 +838,6 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
                 currentSticker.setColor(color);
             }
         };
-        Objects.requireNonNull(paletteAdapter);
         // The listener goes into a static field, so it is shared by every StickerAdapter instance.
         StickerAdapter.listener = pickerListener;
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -969,13 +939,12 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
             {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
-                    final InterstitialAd ad = interstitialAd;
                     loading.dismiss();
-                    if (ad != null) {
-                        ad.show(activity);
+                    if (interstitialAd != null) {
+                        interstitialAd.show(activity);
                         // The callback receives the load callback instance, because this inside
                         // the anonymous class refers to it, not the activity.
-                        ad.setFullScreenContentCallback(new InterstitialCallback(this));
+                        interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));
                     }
                     else
                     {

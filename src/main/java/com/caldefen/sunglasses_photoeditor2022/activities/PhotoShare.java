@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
@@ -15,7 +14,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -83,11 +81,9 @@ public class PhotoShare extends Activity implements View.OnClickListener {
 
         super.onCreate(bundle);
         setContentView(R.layout.photo_share);
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
         this.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
-        int i = this.displayMetrics.widthPixels;
 
         this.facebookButton = findViewById(R.id.facebook);
         this.whatsappButton = findViewById(R.id.whatsapp);
@@ -118,9 +114,6 @@ public class PhotoShare extends Activity implements View.OnClickListener {
        this.previewImage.setImageURI(Uri.parse(absolutePath));
 
 
-        Display defaultDisplay = getWindowManager().getDefaultDisplay();
-        DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        defaultDisplay.getMetrics(displayMetrics2);
 
         findViewById(R.id.view_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -32,7 +32,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import base.BaseActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -288,7 +287,6 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
             System.out.println("hhhhhhhh     " + stickerViewHolder.stickerImage.getLayoutParams().height);
             System.out.println("hhhhhhhh wwww    " + stickerViewHolder.stickerImage.getLayoutParams().width);
 
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             String str = Sticker_Selection.stickerPaths.get(i);
             InputStream inputStream = null;
             try {

@@ -266,7 +266,6 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
         setContentView(R.layout.activity_text);
 
 
-        getResources().getDisplayMetrics();
 
         ImageView backbutton = findViewById(R.id.online_back);
         backbutton.setOnClickListener(new View.OnClickListener() {

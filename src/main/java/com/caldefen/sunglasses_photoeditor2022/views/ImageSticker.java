@@ -96,7 +96,6 @@ public class ImageSticker extends FrameLayout {
         // width 0 throws ArithmeticException.
         this.layoutParams = new FrameLayout.LayoutParams(screenWidth , bitmap2.getHeight() * screenWidth/ bitmap2.getWidth());
 
-        int screenWidth2 = bitmap2.getWidth() / 2;
 
 
          System.out.println("ckjddsf      "+topmargins+"------"+leftmargins);
@@ -453,7 +452,6 @@ public class ImageSticker extends FrameLayout {
 
                     double b = Math.sqrt(a * a + consY
                             * consY);
-                    Math.sin(Math.toRadians(angle - stickerView.getRotation()));
 
 
                     // a is the drag projected on the sticker's horizontal axis.
@@ -616,7 +614,6 @@ public class ImageSticker extends FrameLayout {
                     int a = (int) (distance * Math.cos(Math.toRadians(angle - stickerView.getRotation())));
                     double b = Math.sqrt(a * a + consY
                             * consY);
-                    Math.sin(Math.toRadians(angle - stickerView.getRotation()));
 
 
                     newWidth = startWidth + 2 * a;
@@ -781,13 +778,9 @@ public class ImageSticker extends FrameLayout {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
         double random = Math.random();
         double height = parentLayout.getHeight() - 400;
-        Double.isNaN(height);
-        Double.isNaN(height);
         params.topMargin = (int) (random * height);
         double random2 = Math.random();
         double width = parentLayout.getWidth() - 400;
-        Double.isNaN(width);
-        Double.isNaN(width);
         params.leftMargin = (int) (random2 * width);
         stickerView.setLayoutParams(params);
     }
@@ -875,8 +868,7 @@ public class ImageSticker extends FrameLayout {
             this.parentLayout.performClick();
             Matrix matrix = new Matrix();
             matrix.preScale(1.0f, -1.0f);
-            Bitmap bitmap2 = this.bitmap;
-            this.bitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), this.bitmap.getHeight(), matrix, true);
+            this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
             this.imageView.setImageBitmap(this.bitmap);
             invalidate();
         }
@@ -894,8 +886,7 @@ public class ImageSticker extends FrameLayout {
             this.parentLayout.performClick();
             Matrix matrix = new Matrix();
             matrix.preScale(-1.0f, 1.0f);
-            Bitmap bitmap2 = this.bitmap;
-            this.bitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), this.bitmap.getHeight(), matrix, true);
+            this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
             this.imageView.setImageBitmap(this.bitmap);
             visiball();
             invalidate();
@@ -917,8 +908,7 @@ public class ImageSticker extends FrameLayout {
             if (this.flip) {
                 matrix.preScale(-1.0f, 1.0f);
             }
-            Bitmap bitmap2 = this.bitmap;
-            this.bitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), this.bitmap.getHeight(), matrix, true);
+            this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
             this.imageView.setImageBitmap(this.bitmap);
             visiball();
             invalidate();
