@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The 17 gradient swatches of the text screen; swatch n shows the gradient that
- * onShaderSelected(n) applies.
+ * onGradientSelected(n) applies.
  */
 public class GradientAdapter extends RecyclerView.Adapter<SwatchHolder> {
     public static final String[][] GRADIENTS = {
@@ -21,7 +21,7 @@ public class GradientAdapter extends RecyclerView.Adapter<SwatchHolder> {
     public final GradientListener listener;
 
     public interface GradientListener {
-        void onShaderSelected(int position);
+        void onGradientSelected(int position);
     }
 
     public GradientAdapter(GradientListener listener) {
@@ -40,7 +40,7 @@ public class GradientAdapter extends RecyclerView.Adapter<SwatchHolder> {
         holder.swatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onShaderSelected(position);
+                listener.onGradientSelected(position);
             }
         });
     }

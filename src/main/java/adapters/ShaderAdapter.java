@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * The texture strip of the text screen. Item 0 is the reset swatch in the theme colour; item n
- * shows texture n, which onGradientSelected(n) applies.
+ * shows texture n, which onShaderSelected(n) applies.
  */
 public class ShaderAdapter extends RecyclerView.Adapter<SwatchHolder> {
     public final ShaderListener listener;
@@ -23,7 +23,7 @@ public class ShaderAdapter extends RecyclerView.Adapter<SwatchHolder> {
     public final int padding;
 
     public interface ShaderListener {
-        void onGradientSelected(int position);
+        void onShaderSelected(int position);
     }
 
     public ShaderAdapter(ShaderListener listener, ArrayList<String> textures, int padding) {
@@ -52,7 +52,7 @@ public class ShaderAdapter extends RecyclerView.Adapter<SwatchHolder> {
         holder.swatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onGradientSelected(position);
+                listener.onShaderSelected(position);
             }
         });
     }

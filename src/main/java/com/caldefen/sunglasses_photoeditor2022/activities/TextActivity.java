@@ -80,7 +80,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
     public String[] fontFiles = new String[]{"font_1.ttf", "font_2.ttf", "font_3.ttf", "font_4.ttf", "font_5.ttf", "font_6.ttf", "font_7.ttf", "font_8.ttf", "font_9.ttf", "font_10.ttf", "font_11.ttf", "font_12.ttf", "font_13.ttf", "font_14.ttf", "font_15.ttf", "font_16.ttf", "font_17.ttf", "font_18.ttf", "font_19.ttf", "font_20.ttf"};
 
     /**
-     * onShaderSelected reads entries 1 to 6, 8, 9, 10 and 12 by position, so keep this order
+     * onGradientSelected reads entries 1 to 6, 8, 9, 10 and 12 by position, so keep this order
      * stable.
      */
     public String[] colorHexes = new String[]{"#3F51B5", "#FF4081", "#000000", "#FFFF00", "#FF4500", "#FF00FF", "#DC143C", "#C71585", "#BA55D3", "#000080", "#006400", "#00BFFF", "#191970", "#8B4513", "#F0DC82", "#FF007F", "#DE5D83", "#FF9966", "#7FFFD4", "#008B8B", "#872657", "#FF1C00", "#002147"};
@@ -109,7 +109,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
     public static ArrayList<String> textureImages = new ArrayList<>();
 
     @Override
-    public void onShaderSelected(int position) {
+    public void onGradientSelected(int position) {
 
         // Positions 0 to 16 each map to a fixed two-colour vertical gradient over the first 50 px.
         // MIRROR reflects it beyond that, so taller text alternates instead of clamping. Any other
@@ -214,7 +214,7 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
     }
 
     @Override
-    public void onGradientSelected(int position) {
+    public void onShaderSelected(int position) {
 
         // Position 0 is the reset entry. It drops any shader and shadow and restores the theme
         // colour on the paint.
