@@ -56,7 +56,7 @@ public class ImageSticker extends FrameLayout {
     public boolean isInTouch = false, frozen = false;
 
     @SuppressLint({"WrongConstant", "ClickableViewAccessibility"})
-    public ImageSticker(Context context, Bitmap bitmap2) {
+    public ImageSticker(Context context, Bitmap bitmap) {
         super(context);
         this.context = context;
 
@@ -84,8 +84,8 @@ public class ImageSticker extends FrameLayout {
 
 
         // The sticker starts at 1/1.7 of the screen width, so a screen width of 1080 gives 635.
-        int screenWidth = (int) (MainActivity.screenWidth / 1.7f);
-        System.out.println("hjcdsj    "+screenWidth);
+        int stickerWidth = (int) (MainActivity.screenWidth / 1.7f);
+        System.out.println("hjcdsj    "+stickerWidth);
         // Both margins use the same expression, so their order in setMargins does not matter.
         // Screen height 1920 and width 1080 give 768 - 270 = 498.
         int topmargins = (int) ((AssetUtils.screenHeight/2.5f) - (MainActivity.screenWidth/4.0f));
@@ -94,7 +94,7 @@ public class ImageSticker extends FrameLayout {
         // Height is scaled to keep the bitmap's aspect ratio: a 400x300 bitmap at width 635 gives
         // 300 * 635 / 400 = 476. Multiplying before dividing keeps int precision. A bitmap of
         // width 0 throws ArithmeticException.
-        this.layoutParams = new FrameLayout.LayoutParams(screenWidth , bitmap2.getHeight() * screenWidth/ bitmap2.getWidth());
+        this.layoutParams = new FrameLayout.LayoutParams(stickerWidth , bitmap.getHeight() * stickerWidth/ bitmap.getWidth());
 
 
 
@@ -104,10 +104,10 @@ public class ImageSticker extends FrameLayout {
 
         this.imageView = stickerView.findViewById(R.id.clipart);
 
-        this.bitmap = bitmap2;
+        this.bitmap = bitmap;
         // rootBitmap keeps the bitmap given here. Flips and changeBitmap replace only bitmap.
-        this.rootBitmap = bitmap2;
-        imageView.setImageBitmap(bitmap2);
+        this.rootBitmap = bitmap;
+        imageView.setImageBitmap(bitmap);
 
         // The tag holds the last colour passed to setColor and starts at 0.
         imageView.setTag(0);
@@ -220,11 +220,11 @@ public class ImageSticker extends FrameLayout {
             int x = (int) motionEvent.getRawX();
             int y = (int) motionEvent.getRawY();
 
-            int id = motionEvent.getAction();
+            int action = motionEvent.getAction();
 
             layoutParams = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
 
-            switch (id) {
+            switch (action) {
 
                 case MotionEvent.ACTION_DOWN:
 
@@ -403,11 +403,11 @@ public class ImageSticker extends FrameLayout {
             int y = (int) motionEvent.getRawY();
 
 
-            int id = motionEvent.getAction();
+            int action = motionEvent.getAction();
 
             layoutParams = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
 
-            switch (id) {
+            switch (action) {
 
                 case MotionEvent.ACTION_DOWN:
 
@@ -492,11 +492,11 @@ public class ImageSticker extends FrameLayout {
             int x = -(int) motionEvent.getRawX();
             int y = -(int) motionEvent.getRawY();
 
-            int id = motionEvent.getAction();
+            int action = motionEvent.getAction();
 
             layoutParams = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
 
-            switch (id) {
+            switch (action) {
 
                 case MotionEvent.ACTION_DOWN:
 
@@ -572,11 +572,11 @@ public class ImageSticker extends FrameLayout {
             // Coordinates are negated so that dragging left gives a positive a.
             int x = -(int) motionEvent.getRawX();
             int y = -(int) motionEvent.getRawY();
-            int id = motionEvent.getAction();
+            int action = motionEvent.getAction();
 
             layoutParams = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
 
-            switch (id) {
+            switch (action) {
 
                 case MotionEvent.ACTION_DOWN:
 
@@ -651,11 +651,11 @@ public class ImageSticker extends FrameLayout {
             int x = (int) motionEvent.getRawX();
             int y = (int) motionEvent.getRawY();
 
-            int id = motionEvent.getAction();
+            int action = motionEvent.getAction();
 
             layoutParams = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
 
-            switch (id) {
+            switch (action) {
 
                 case MotionEvent.ACTION_DOWN:
 
@@ -802,14 +802,14 @@ public class ImageSticker extends FrameLayout {
         stickerView.performLongClick();
     }
 
-    public void setColor(int i) {
+    public void setColor(int color) {
 
         this.imageView.getDrawable().setColorFilter(null);
-        // Each output channel is the grey value 0.33 * (R + G + B) plus that channel of i, and
-        // alpha is untouched. Pixel (90, 120, 150) with i = (60, 0, 0) gives about (179, 119,
+        // Each output channel is the grey value 0.33 * (R + G + B) plus that channel of color, and
+        // alpha is untouched. Pixel (90, 120, 150) with color = (60, 0, 0) gives about (179, 119,
         // 119).
-        this.imageView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, Color.red(i), 0.33f, 0.33f, 0.33f, 0.0f, Color.green(i), 0.33f, 0.33f, 0.33f, 0.0f, Color.blue(i), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
-        this.imageView.setTag(i);
+        this.imageView.getDrawable().setColorFilter(new ColorMatrixColorFilter(new float[]{0.33f, 0.33f, 0.33f, 0.0f, Color.red(color), 0.33f, 0.33f, 0.33f, 0.0f, Color.green(color), 0.33f, 0.33f, 0.33f, 0.0f, Color.blue(color), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+        this.imageView.setTag(color);
         stickerView.performLongClick();
     }
 
@@ -850,8 +850,8 @@ public class ImageSticker extends FrameLayout {
         this.vScaleLayout.setVisibility(View.VISIBLE);
     }
 
-    public void setFreeze(boolean z) {
-        this.frozen = z;
+    public void setFreeze(boolean frozen) {
+        this.frozen = frozen;
     }
 
     public Bitmap getMainBitmap() {
@@ -898,9 +898,9 @@ public class ImageSticker extends FrameLayout {
      * mirrored bitmap mirrors it back. With false the matrix is the identity and the image is not
      * mirrored.
      */
-    public void setFlip(boolean z) {
+    public void setFlip(boolean flip) {
 
-        this.flip = z;
+        this.flip = flip;
         if (!this.frozen) {
             this.parentLayout = (FrameLayout) getParent();
             this.parentLayout.performClick();
@@ -922,9 +922,9 @@ public class ImageSticker extends FrameLayout {
     /**
      * Replaces the shown bitmap. rootBitmap keeps the one given at construction.
      */
-    public void changeBitmap(Bitmap bitmap2) {
-        this.bitmap = bitmap2;
-        this.imageView.setImageBitmap(bitmap2);
+    public void changeBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        this.imageView.setImageBitmap(bitmap);
         invalidate();
     }
 
