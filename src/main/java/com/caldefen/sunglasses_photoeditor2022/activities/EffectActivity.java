@@ -73,7 +73,7 @@ public class EffectActivity extends AppCompatActivity implements PickerCallbacks
         saveButton = findViewById(R.id.save);
         thumbView.setImageBitmap(ManStyles.capturedBitmap);
         recyclerView = findViewById(R.id.effect_color_recycler);
-        thumbnails = new ArrayList();
+        thumbnails = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         thumbnailAdapter = new PickerCallbacks(this, thumbnails);
         recyclerView.setAdapter(thumbnailAdapter);
@@ -81,7 +81,7 @@ public class EffectActivity extends AppCompatActivity implements PickerCallbacks
 
         // createScaledBitmap forces exactly 600x600, so non-square photos are stretched in the
         // thumbnails. ManStyles.capturedBitmap must be non-null here.
-        new EffectActivity.ThumbnailTask(Bitmap.createScaledBitmap(ManStyles.capturedBitmap, 600, 600, true)).execute(new Void[0]);
+        new ThumbnailTask(Bitmap.createScaledBitmap(ManStyles.capturedBitmap, 600, 600, true)).execute();
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

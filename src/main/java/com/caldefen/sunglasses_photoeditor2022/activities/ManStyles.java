@@ -373,20 +373,20 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
                     {
                         // When external storage is not mounted, the .temp folder is created if
                         // absent before the same cleanup.
-                        File destTemp2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getResources().getString(R.string.app_name) + File.separator + ".temp");
-                        if (!destTemp2.exists())
+                        File destTemp = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + getResources().getString(R.string.app_name) + File.separator + ".temp");
+                        if (!destTemp.exists())
                         {
-                            destTemp2.mkdirs();
+                            destTemp.mkdirs();
                         }
-                        File tempImgFile3 = new File(destTemp2, "temp_select.jpg");
-                        File tempImgFile4 = new File(destTemp2, "temp_crop.jpg");
-                        if (tempImgFile3.exists())
+                        File tempImgFile = new File(destTemp, "temp_select.jpg");
+                        File tempImgFile2 = new File(destTemp, "temp_crop.jpg");
+                        if (tempImgFile.exists())
                         {
-                            tempImgFile3.delete();
+                            tempImgFile.delete();
                         }
-                        else if (tempImgFile4.exists())
+                        else if (tempImgFile2.exists())
                         {
-                            tempImgFile4.delete();
+                            tempImgFile2.delete();
                         }
                     }
                     // The share screen gets the saved path through the "pathSave" extra.

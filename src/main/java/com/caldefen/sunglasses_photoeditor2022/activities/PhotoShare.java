@@ -143,8 +143,8 @@ public class PhotoShare extends Activity implements View.OnClickListener {
                     // Loads the full image through the content resolver from imageUri, so it uses
                     // whichever URI scheme was chosen above.
                     touchOrZoomImageView.setImageBitmap(MediaStore.Images.Media.getBitmap(PhotoShare.this.getContentResolver(), PhotoShare.this.imageUri));
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be opened", Toast.LENGTH_LONG).show();
                     dialog.dismiss();
                 }
@@ -257,8 +257,8 @@ public class PhotoShare extends Activity implements View.OnClickListener {
             case R.id.insta:
                 if(isAppInstalled("com.instagram.android")) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    for (ResolveInfo resolveInfo3 : this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
-                        this.grantUriPermission(resolveInfo3.activityInfo.packageName, this.imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    for (ResolveInfo resolveInfo : this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                        this.grantUriPermission(resolveInfo.activityInfo.packageName, this.imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                     intent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
                     intent.setType("image/jpeg");
@@ -277,8 +277,8 @@ public class PhotoShare extends Activity implements View.OnClickListener {
                 // images and may appear in the chooser.
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                for (ResolveInfo resolveInfo4 : this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
-                    this.grantUriPermission(resolveInfo4.activityInfo.packageName, this.imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                for (ResolveInfo resolveInfo : this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                    this.grantUriPermission(resolveInfo.activityInfo.packageName, this.imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 intent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
                 // Text sent along with the image to any app that reads EXTRA_TEXT.

@@ -50,7 +50,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
      * This list is static and replaced wholesale on each category change. The adapter reads it on
      * every count and bind, so it must always point at the list the grid should show.
      */
-    public static ArrayList<String> stickerPaths = new ArrayList();
+    public static ArrayList<String> stickerPaths = new ArrayList<>();
     public ImageView backButton;
 
     public RecyclerView recyclerView;
@@ -277,7 +277,7 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
             // Each cell is sized from the screen width. For example, a 1080 px screen gives cells
             // 360 wide and 270 high, three to a row.
@@ -287,10 +287,10 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
             System.out.println("hhhhhhhh     " + stickerViewHolder.stickerImage.getLayoutParams().height);
             System.out.println("hhhhhhhh wwww    " + stickerViewHolder.stickerImage.getLayoutParams().width);
 
-            String str = Sticker_Selection.stickerPaths.get(i);
+            String path = Sticker_Selection.stickerPaths.get(position);
             InputStream inputStream = null;
             try {
-                inputStream = Sticker_Selection.this.getAssets().open(str);
+                inputStream = Sticker_Selection.this.getAssets().open(path);
             } catch (Exception e) {
                 Log.e("not", "work");
             }
@@ -307,14 +307,14 @@ public class Sticker_Selection extends BaseActivity  implements View.OnClickList
                 }
             }
             stickerViewHolder.stickerImage.setImageBitmap(selectedBitmap);
-            // A new listener carrying position i replaces the old one each time a recycled view is
+            // A new listener carrying this position replaces the old one each time a recycled view is
             // bound.
-            stickerViewHolder.stickerImage.setOnClickListener(new StickerClickListener(this, i));
+            stickerViewHolder.stickerImage.setOnClickListener(new StickerClickListener(this, position));
 
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             System.out.println("oncreview ");
             // The parent is passed for layout params only; RecyclerView attaches the view itself.
             return new StickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.hair_style_item_1, parent, false));

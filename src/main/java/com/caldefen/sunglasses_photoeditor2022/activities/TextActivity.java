@@ -685,16 +685,16 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-            final View inflate = inflater.inflate(R.layout.recycle_layout_text, null);
+            final View view = inflater.inflate(R.layout.recycle_layout_text, null);
 
 
-            return new FontViewHolder(inflate);
+            return new FontViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
 
-            ((FontViewHolder) viewHolder).label.setTypeface(Typeface.createFromAsset(context.getAssets(), new StringBuilder().append("fonts/").append(fontFiles[position]).toString()));
+            ((FontViewHolder) viewHolder).label.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontFiles[position]));
             ((FontViewHolder) viewHolder).label.setOnClickListener(new FontClickListener(this, position));
 
             // Only the background marks the selected font. The text colour is white in both
