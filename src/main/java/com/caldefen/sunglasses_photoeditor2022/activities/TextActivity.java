@@ -118,91 +118,74 @@ public class TextActivity extends BaseActivity implements ShaderAdapter.ShaderLi
 
 
             case 0:
-                LinearGradient linearGradient6 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.DKGRAY, Color.CYAN}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient6);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.DKGRAY, Color.CYAN}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 1:
-                LinearGradient linearGradient7 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#DD5E89"), Color.parseColor("#031cbc")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient7);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#DD5E89"), Color.parseColor("#031cbc")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 2:
-                LinearGradient linearGradient8 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#4CB8C4"), Color.parseColor("#3CD3AD")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient8);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#4CB8C4"), Color.parseColor("#3CD3AD")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 3:
                 // Cases 3, 5, 6, 7 and 10 take their colours from colorHexes by index. Reordering
                 // or trimming that array changes or breaks these gradients.
-                LinearGradient linearGradient9 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor(colorHexes[3]), Color.parseColor(colorHexes[4])}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient9);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor(colorHexes[3]), Color.parseColor(colorHexes[4])}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 4:
-                LinearGradient linearGradient10 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#FF512F"), Color.parseColor("#F09819")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient10);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#FF512F"), Color.parseColor("#F09819")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
 
             case 5:
-                LinearGradient linearGradient5 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor(colorHexes[5]), Color.parseColor(colorHexes[6])}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient5);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor(colorHexes[5]), Color.parseColor(colorHexes[6])}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 6:
-                LinearGradient linearGradient4 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor(colorHexes[12]), Color.parseColor(colorHexes[8])}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient4);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor(colorHexes[12]), Color.parseColor(colorHexes[8])}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 7:
-                LinearGradient linearGradient3 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor(colorHexes[9]), Color.parseColor(colorHexes[10])}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient3);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor(colorHexes[9]), Color.parseColor(colorHexes[10])}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 8:
-                LinearGradient linearGradient2 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#0b89d3"), Color.parseColor("#24e0f9")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient2);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#0b89d3"), Color.parseColor("#24e0f9")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 9:
-                LinearGradient linearGradient1 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#ffff00"), Color.parseColor("#ff7900")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient1);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#ffff00"), Color.parseColor("#ff7900")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 10:
-                LinearGradient linearGradient11 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor(colorHexes[1]), Color.parseColor(colorHexes[2])}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient11);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor(colorHexes[1]), Color.parseColor(colorHexes[2])}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 11:
-                LinearGradient linearGradient12 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#7518a2"), Color.parseColor("#ffba4d")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient12);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#7518a2"), Color.parseColor("#ffba4d")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 12:
-                LinearGradient linearGradient13 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#b721ff"), Color.parseColor("#21d4fd")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient13);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#b721ff"), Color.parseColor("#21d4fd")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 13:
-                LinearGradient linearGradient14 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#73ff4d"), Color.parseColor("#1488a1")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient14);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#73ff4d"), Color.parseColor("#1488a1")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 14:
-                LinearGradient linearGradient15 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#1D2B64"), Color.parseColor("#75102e")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient15);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#1D2B64"), Color.parseColor("#75102e")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 15:
-                LinearGradient linearGradient16 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#55a0ff"), Color.parseColor("#c160ff")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient16);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#55a0ff"), Color.parseColor("#c160ff")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
             case 16:
-                LinearGradient linearGradient17 = new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#ff6094"), Color.parseColor("#9c32e5")}, new float[]{0, 1}, Shader.TileMode.MIRROR);
-                ManStyles.textStickerDraft.setShader(linearGradient17);
+                ManStyles.textStickerDraft.setShader(new LinearGradient(0.f, 0.f, 0.f, 50.0f, new int[]{Color.parseColor("#ff6094"), Color.parseColor("#9c32e5")}, new float[]{0, 1}, Shader.TileMode.MIRROR));
                 stickerView.invalidate();
                 break;
 
