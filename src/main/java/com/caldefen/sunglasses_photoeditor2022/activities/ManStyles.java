@@ -223,9 +223,9 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
             CharSequence content = AdHelper.text;
             Shader gradient = AdHelper.shader;
             Spannable styledText = AdHelper.spannable;
-            float outlineSize = AdHelper.shadowRadius;
-            float shadowOffset = AdHelper.shadowDx;
-            float shadowDepth = AdHelper.shadowDy;
+            float shadowRadius = AdHelper.shadowRadius;
+            float shadowDx = AdHelper.shadowDx;
+            float shadowDy = AdHelper.shadowDy;
             int shadowColor = AdHelper.shadowColor;
             Typeface font = AdHelper.typeface;
             TextSticker styled = new TextSticker(this);
@@ -246,7 +246,7 @@ public class ManStyles extends BaseActivity implements View.OnClickListener ,Pic
                 int primaryColor = getResources().getColor(R.color.app_theme_color);
                 styled.textPaint.setColor(primaryColor);
             }
-            styled.setShadowLayer(outlineSize, shadowOffset, shadowDepth, shadowColor);
+            styled.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             // A gradient overrides the shadow set just above, so shadow and shader are never both
             // active on a new text sticker.
             if (gradient != null)
